@@ -1,0 +1,8 @@
+package jeus.server.config;
+
+public interface Observer<T> {
+	
+	void update(Observable observable, T before, T after);
+	
+	String getQuery();
+}

@@ -1,0 +1,5 @@
+package jeus.server.config;
+
+public interface Orderable {
+	OrderInfo getOrder();  
+}

@@ -1,0 +1,5 @@
+package jeus.server.config.observer;
+
+public interface Handler {
+	String getQuery();
+}

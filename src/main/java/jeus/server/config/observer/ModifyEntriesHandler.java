@@ -1,0 +1,7 @@
+package jeus.server.config.observer;
+
+import java.util.Map;
+
+public interface ModifyEntriesHandler extends Handler {
+	Map<String, ModifyEntryHandler> getHandlers();
+}

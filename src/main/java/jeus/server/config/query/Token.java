@@ -1,0 +1,5 @@
+package jeus.server.config.query;
+
+public interface Token {
+
+}

@@ -1,0 +1,5 @@
+package jeus.server.config.util;
+
+public interface Transformer<T, S> {
+	public S transform(T source);
+}
