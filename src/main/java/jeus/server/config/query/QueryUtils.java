@@ -41,7 +41,7 @@ public class QueryUtils {
             Field field = getField(target.getClass(), attribute);
             result = field.get(target);
         } catch (Exception e) {
-            throw new NoSuchAttributeException(e);
+            throw new AttributeNotExistsException(e);
         }
         return result;
     }
@@ -59,10 +59,10 @@ public class QueryUtils {
                 Method getter = getMethod(target.getClass(), convertMethod("is", attribute));
                 result = getter.invoke(target);
             } catch (Exception ee) {
-                throw new NoSuchAttributeException(ee);
+                throw new AttributeNotExistsException(ee);
             }
         } catch (Exception e) {
-            throw new NoSuchAttributeException(e);
+            throw new AttributeNotExistsException(e);
         }
         return result;
 
@@ -81,7 +81,7 @@ public class QueryUtils {
             }
             field.set(target, value);
         } catch (Exception e) {
-            throw new NoSuchAttributeException(e);
+            throw new AttributeNotExistsException(e);
         }
     }
 
@@ -91,7 +91,7 @@ public class QueryUtils {
             method.setAccessible(true);
             return method;
         } catch (SecurityException e) {
-            throw new NoSuchAttributeException(e);
+            throw new AttributeNotExistsException(e);
         } catch (NoSuchMethodException e) {
             Class<?> superClass = clazz.getSuperclass();
             if (superClass != null) {
@@ -108,13 +108,13 @@ public class QueryUtils {
             field.setAccessible(true);
             return field;
         } catch (SecurityException e) {
-            throw new NoSuchAttributeException(e);
+            throw new AttributeNotExistsException(e);
         } catch (NoSuchFieldException e) {
             Class<?> superClass = clazz.getSuperclass();
             if (superClass != null) {
                 return getField(superClass, name);
             } else {
-                throw new NoSuchAttributeException(e);
+                throw new AttributeNotExistsException(e);
             }
         }
 
@@ -144,7 +144,7 @@ public class QueryUtils {
             return getGenericTypes(getField(clazz, attr));
         } catch (SecurityException e) {
             return null;
-        } catch (NoSuchAttributeException e) {
+        } catch (AttributeNotExistsException e) {
             return null;
         }
     }
