@@ -3,7 +3,7 @@ package jeus.server.config;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ObserverWrapper<T> implements ConfigurationObserver {
+public class ObserverWrapper<T> implements ConfigurationObserver, Orderable {
 	private Observer<T> observer;
 	private String name;
 
@@ -69,6 +69,11 @@ public class ObserverWrapper<T> implements ConfigurationObserver {
 	@Override
 	public String toString() {
 		return "ObserverWrapper [observer=" + observer + "]";
+	}
+
+	@Override
+	public OrderInfo getOrder() {
+		return OrderInfo.apply(observer);
 	}
 
 }

@@ -1,6 +1,7 @@
 package jeus.server.config.observer;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -36,7 +37,7 @@ public class ModifyEntriesHandlerWrapper implements ModifyHandler, Orderable {
 
 	@Override
 	public String[] getQueries() {
-		Set<String> keys = getHandlers().keySet();
+		Set<String> keys = new HashSet<String>(getHandlers().keySet());
 		keys.remove("_this_");
 		return keys.toArray(new String[keys.size()]);
 	}

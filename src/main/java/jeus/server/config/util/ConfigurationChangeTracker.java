@@ -110,7 +110,7 @@ class ConfigurationChangeTracker {
 					if(id == null) { //or? some of elements does not have id !! weird...
 						if (! oldField.equals(newField))
 							result.add(new Modify(subQuery, oldField, newField)); 
-						return result;
+						continue;
 					}
 
 					// get delete list

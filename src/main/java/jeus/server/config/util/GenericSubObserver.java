@@ -72,7 +72,7 @@ public abstract class GenericSubObserver<T> implements Observer<T> {
 	 */
 	@Override
 	public String getQuery() {
-		return getParentQuery() + "." + getSubQuery();
+		return Utils.getQuery(getParentQuery(), getSubQuery());
 	}
 	
 	public abstract String getParentQuery();
