@@ -33,8 +33,10 @@ public class ObserverFactoryTest {
 	private final List<String> log = new ArrayList<String>();
 
 	class ListRecorder implements ListHandler<DeployedApplicationType> {
+		String query = APPS;
+
 		public String getQuery() {
-			return APPS;
+			return query;
 		}
 
 		public String getId() {
@@ -119,10 +121,13 @@ public class ObserverFactoryTest {
 
 	@Test
 	public void aMultipleListObserverRunsEachOfItsHandlers() {
-		observable.add(ObserverFactory.getObserver(Arrays.<ListHandler>asList(new ListRecorder(),
-				new ModifyingListRecorder())));
+		List<ListHandler> handlers = Arrays.<ListHandler>asList(new ListRecorder(), new ModifyingListRecorder());
+		for (ListHandler handler : handlers) {
+			((ListRecorder) handler).query = "deployedApplication";
+		}
+		observable.add(ObserverFactory.getObserver(handlers, "deployedApplications"));
 		notifyChanges(observable, domain(app("a1", "/a1")), domain(app("a1", "/a1-v2"), app("a2", "/a2")),
-				Arrays.asList(""));
+				Arrays.asList("deployedApplications"));
 		assertLogged("add a2 /a2", "add a2 /a2", "modify a1 /a1 /a1-v2");
 	}
 

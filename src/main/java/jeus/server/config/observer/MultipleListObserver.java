@@ -23,7 +23,7 @@ public class MultipleListObserver extends ListObserver {
 		Object o1, o2;
 		String query;
 		for (ListHandler handler : handlers) {
-			query = Utils.getQuery(getQuery(), handler.getQuery());
+			query = handler.getQuery();
 			o1 = Utils.read(oldValue, query);
 			o2 = Utils.read(newValue, query);
 			if (!Utils.equals(o1, o2)) {
