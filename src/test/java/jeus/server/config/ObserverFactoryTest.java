@@ -121,11 +121,10 @@ public class ObserverFactoryTest {
 
 	@Test
 	public void aMultipleListObserverRunsEachOfItsHandlers() {
-		List<ListHandler> handlers = Arrays.<ListHandler>asList(new ListRecorder(), new ModifyingListRecorder());
-		for (ListHandler handler : handlers) {
-			((ListRecorder) handler).query = "deployedApplication";
-		}
-		observable.add(ObserverFactory.getObserver(handlers, "deployedApplications"));
+		ListRecorder list = new ListRecorder();
+		ModifyingListRecorder modifying = new ModifyingListRecorder();
+		list.query = modifying.query = "deployedApplication";
+		observable.add(ObserverFactory.getObserver(Arrays.<ListHandler>asList(list, modifying), "deployedApplications"));
 		notifyChanges(observable, domain(app("a1", "/a1")), domain(app("a1", "/a1-v2"), app("a2", "/a2")),
 				Arrays.asList("deployedApplications"));
 		assertLogged("add a2 /a2", "add a2 /a2", "modify a1 /a1 /a1-v2");
