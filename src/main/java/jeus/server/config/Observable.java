@@ -197,7 +197,7 @@ public class Observable {
         return isMatchPrefixFromFilter(observer.getName());
     }
 
-    private boolean isMatchPrefixFromFilter(String name) {
+    private synchronized boolean isMatchPrefixFromFilter(String name) {
         name = (name == null) ? Constants.ROOT : name;
         
         for (String prefix : filters) {

@@ -164,7 +164,7 @@ public class Utils {
         String currentQuery = null;
         for (Map.Entry<String, Diff> entry : sorted.entrySet()) {
             String query = entry.getKey();
-            if (currentQuery != null && query.startsWith(currentQuery)) {
+            if (currentQuery != null && (currentQuery.isEmpty() || query.startsWith(currentQuery + "."))) {
                 continue;
             }
 

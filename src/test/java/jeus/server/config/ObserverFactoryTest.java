@@ -103,12 +103,16 @@ public class ObserverFactoryTest {
 
 	@Test
 	public void aModifyEntriesHandlerGetsEachEntryOnEveryNotify() {
-		observable.add(ObserverFactory.getObserver(new EntriesRecorder()));
+		EntriesRecorder recorder = new EntriesRecorder();
+		observable.add(ObserverFactory.getObserver(recorder));
 		List<String> candidates = Arrays.asList(APPS + ".{? id == '%s' }");
 		notifyChanges(observable, domain(app("a1", "/a1")), domain(app("a1", "/a2")), candidates);
 		assertLogged(A1, A1 + ".path /a1 /a2");
 		notifyChanges(observable, domain(app("a1", "/a2")), domain(app("a1", "/a3")), candidates);
 		assertLogged(A1, A1 + ".path /a2 /a3");
+		recorder.getHandlers().remove("_this_");
+		notifyChanges(observable, domain(app("a1", "/a3")), domain(app("a1", "/a4")), candidates);
+		assertLogged(A1 + ".path /a3 /a4");
 	}
 
 	@Test

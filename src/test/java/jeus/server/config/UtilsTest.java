@@ -29,9 +29,14 @@ public class UtilsTest {
 		diffs.put(A1 + ".path", new DefaultDiff(A1 + ".path", "/a1", "/a1-v2"));
 		diffs.put(A1, new DefaultDiff(A1, "old", "new"));
 		diffs.put(APPS + ".{? id == 'a2' }", new DefaultDiff(APPS + ".{? id == 'a2' }", null, "added"));
+		String servers = APPS + ".{? id == 'a3' }.targetServer";
+		diffs.put(servers, new DefaultDiff(servers, null, "s1"));
+		diffs.put(servers + "Group", new DefaultDiff(servers + "Group", null, "g1"));
 		Map<String, Object> expected = new LinkedHashMap<String, Object>();
 		expected.put(A1, "new");
 		expected.put(APPS + ".{? id == 'a2' }", "added");
+		expected.put(servers, "s1");
+		expected.put(servers + "Group", "g1");
 		assertEquals(expected, Utils.extractChanges(diffs));
 	}
 

@@ -22,6 +22,9 @@ public class ModifyEntriesHandlerWrapper implements ModifyHandler, Orderable {
 		Map<String, ModifyEntryHandler> handlers = getHandlers();
 		for (String key : keys) {
 			ModifyEntryHandler handler = handlers.get(key);
+			if (handler == null) {
+				continue;
+			}
 			Modify modify = changes.get(key);
 			handler.applyChange(observable, modify.getQuery(), modify.getOldValue(), modify.getNewValue());
 		}

@@ -91,7 +91,7 @@ public class LastTokenProcessor implements TokenProcessor {
 				for (int i = 0; i < list.size();) {
 					Object currentElement = list.get(i);
 					Object value = QueryUtils.getAttribute(currentElement, condition.getId());
-					if (value == null || value.toString().equals(condition.getValue())) {
+					if (value != null && value.toString().equals(condition.getValue())) {
 						if (target == null) {
 							return list.remove(i);
 						} else {

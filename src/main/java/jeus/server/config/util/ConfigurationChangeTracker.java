@@ -19,7 +19,7 @@ import jeus.util.server.config.ConfigurationChange;
 
 class ConfigurationChangeTracker {
 
-	private static final String[] predefinedIds = { "id", "name", "export-name", "class-name" };
+	private static final String[] predefinedIds = { "id", "name", "exportName", "className" };
 
 	static void compareAndFillChange(Object oldValue, Object newValue, Object resultValue, String query, Map<String, String> idMap, ConfigurationChange change) {
 		change.setValues(oldValue, newValue, resultValue);

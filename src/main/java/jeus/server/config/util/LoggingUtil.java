@@ -2,6 +2,7 @@ package jeus.server.config.util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -49,7 +50,7 @@ public class LoggingUtil {
 		} else
 			toXml(jaxbObject, DEFAULT_CONTEXT_PATH, baos);
 
-		return new String(baos.toByteArray());
+		return new String(baos.toByteArray(), StandardCharsets.UTF_8);
 	}
 
 	/**

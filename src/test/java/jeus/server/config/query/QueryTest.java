@@ -62,6 +62,10 @@ public class QueryTest {
 		assertEquals(Arrays.asList(second), apps());
 		query.delete(domain, APPS + "[0]");
 		assertTrue(apps().isEmpty());
+		DeployedApplicationType noId = app(null, "/x");
+		apps().addAll(Arrays.asList(noId, second));
+		query.delete(domain, APPS + ".{? id == 'a.2' }");
+		assertEquals(Arrays.asList(noId), apps());
 	}
 
 	@Test
