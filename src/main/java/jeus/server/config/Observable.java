@@ -23,7 +23,7 @@ public class Observable {
 
     private final JeusLogger logger = (JeusLogger) JeusLogger.getLogger("jeus.config.observable");
 
-    private Comparator<ConfigurationObserver> comparator2 = new ConfigurationObserverComparator();
+    private Comparator<ConfigurationObserver> comparator = new ConfigurationObserverComparator();
 
     private Object rootObject;
     private ConfigurationChange rootChange;
@@ -65,7 +65,7 @@ public class Observable {
 
         filters = new HashSet<String>();
 
-        Collections.sort(observers, comparator2);
+        Collections.sort(observers, comparator);
         if (logger.isLoggable(JeusMessage_CFG._1100_LEVEL)) {
             StringBuilder builder = new StringBuilder();
             for (ConfigurationObserver observer : observers) {
