@@ -46,9 +46,7 @@ public class Query {
 		while (env.hasNext()) {
 			Token token = env.next();
 			TokenProcessor processor = TokenProcessorFactory.getTokenProcessor(env);
-			Object context = env.getCurrentContext();
-			nextContext = context;
-			nextContext = processor.process(nextContext, token);
+			nextContext = processor.process(env.getCurrentContext(), token);
 
 			if (nextContext == null) {
 				return null;
