@@ -98,7 +98,6 @@ public class Utils {
      * @return props or empty list (if not exists)
      */
     public static List<String> getProps(Class<?> clazz) {
-        @SuppressWarnings({"unchecked"})
         List<String> props = XmlUtils.getProps(clazz);
         if (props.size() == 1 && props.get(0).isEmpty()) {
             props = new ArrayList<String>();

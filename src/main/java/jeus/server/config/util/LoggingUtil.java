@@ -85,7 +85,6 @@ public class LoggingUtil {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	public static String toString(ConfigurationChange change) {
 		StringBuilder sb = new StringBuilder();
 		sb.append(change.getQuery());
@@ -93,7 +92,7 @@ public class LoggingUtil {
 		sb.append(change.getRawResult());
 		sb.append('\n');
 
-		for (ConfigurationChange child : (List<ConfigurationChange>) change.getChildChanges()) {
+		for (ConfigurationChange child : change.getChildChanges()) {
 			sb.append(toString(child));
 		}
 
