@@ -122,7 +122,7 @@ public final class OrderInfo {
 		
 		for (String token : tokens) {
 			// the root token and filter expressions do not add depth
-			if (token.equals("_this_") || token.startsWith("{?")) {
+			if (token.equals(Constants.THIS) || token.startsWith("{?")) {
 				continue;
 			}
 			count++;

@@ -5,6 +5,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import jeus.server.config.Constants;
 import jeus.server.config.Observable;
 import jeus.server.config.OrderInfo;
 import jeus.server.config.Orderable;
@@ -41,7 +42,7 @@ public class ModifyEntriesHandlerWrapper implements ModifyHandler, Orderable {
 	@Override
 	public String[] getQueries() {
 		Set<String> keys = new HashSet<String>(getHandlers().keySet());
-		keys.remove("_this_");
+		keys.remove(Constants.THIS);
 		return keys.toArray(new String[keys.size()]);
 	}
 

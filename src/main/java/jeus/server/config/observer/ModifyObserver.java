@@ -3,6 +3,7 @@ package jeus.server.config.observer;
 import java.util.HashMap;
 import java.util.Map;
 
+import jeus.server.config.Constants;
 import jeus.server.config.Observable;
 import jeus.server.config.Observer;
 import jeus.server.config.OrderInfo;
@@ -27,7 +28,7 @@ public class ModifyObserver implements Observer<Object>, Orderable {
 		Map<String, Modify> changes = new HashMap<String, Modify>();
 
 		Modify modify = createModifyAddDelete(null, oldValue, newValue);
-		changes.put("_this_", modify);
+		changes.put(Constants.THIS, modify);
 		if (modify instanceof Delete) {
 			return changes;
 		}

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import jeus.server.config.Constants;
 import jeus.util.message.JeusMessageBundles;
 import jeus.util.message.JeusMessage_CFG;
 
@@ -68,7 +69,7 @@ public class ReaderProcessor implements TokenProcessor {
     }
 
     protected Object processAttribute(Object context, String name) {
-        if (name.equals("_this_")) { // <== this means itself
+        if (name.equals(Constants.THIS)) { // <== this means itself
             return context;
         }
 
