@@ -14,7 +14,7 @@ public class XmlUtils {
 	 */
 	public static List<String> getProps(Class<?> clazz) {
 		XmlType xmlType = clazz.getAnnotation(XmlType.class);
-		if (xmlType == null || Arrays.equals(xmlType.propOrder(), new String[] { "" })) {
+		if (xmlType == null) {
 			return Collections.emptyList();
 		}
 		return Arrays.asList(xmlType.propOrder());

@@ -14,7 +14,6 @@ import jeus.server.config.Utils;
 import jeus.server.config.observer.Add;
 import jeus.server.config.observer.Delete;
 import jeus.server.config.observer.Modify;
-import jeus.util.XmlUtils;
 import jeus.util.server.config.ConfigurationChange;
 
 class ConfigurationChangeTracker {
@@ -63,7 +62,7 @@ class ConfigurationChangeTracker {
 	}
 	
 	private static List<Modify> compareInternal(Object oldObject, Object newObject, List<Modify> result, String query, Map<String, String> idMap) {
-		List<String> fieldNames = XmlUtils.getProps(oldObject.getClass());
+		List<String> fieldNames = Utils.getProps(oldObject.getClass());
 		try{
 			for(String fieldName : fieldNames) {
 				Field field = getField(oldObject.getClass(), fieldName);
